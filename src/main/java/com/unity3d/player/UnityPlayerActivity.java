@@ -472,6 +472,7 @@ public class UnityPlayerActivity extends Activity
     log("addBannerListener");
 
     banner = IronSource.createBanner(this, ISBannerSize.BANNER);
+    addContentView(banner, new android.widget.FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
     banner.setLevelPlayBannerListener(new LevelPlayBannerListener() {
       @Override
       public void onAdLoaded(AdInfo adInfo) {

@@ -1,0 +1,5 @@
+// Stand-in for the IronSource (LevelPlay) ads SDK (not rebuilt here): see IronSource.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}
