@@ -51,10 +51,11 @@ public class IronSource {
   public static void showRewardedVideo() {
     boolean available = rewardedAvailable;
     rewardedAvailable = false;
-    AdInfo info = new AdInfo();
     if (rewardedListener == null) {
       return;
-    } else if (!available) {
+    }
+    AdInfo info = new AdInfo();
+    if (!available) {
       rewardedListener.onAdShowFailed(new IronSourceError(), info);
       return;
     }
@@ -73,10 +74,11 @@ public class IronSource {
   public static void showInterstitial() {
     boolean ready = interstitialReady;
     interstitialReady = false;
-    AdInfo info = new AdInfo();
     if (interstitialListener == null) {
       return;
-    } else if (!ready) {
+    }
+    AdInfo info = new AdInfo();
+    if (!ready) {
       interstitialListener.onAdShowFailed(new IronSourceError(), info);
       return;
     }
