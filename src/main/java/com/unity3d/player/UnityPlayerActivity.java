@@ -151,7 +151,9 @@ public class UnityPlayerActivity extends Activity
 
   /******************** googleInpp pay **************************/
   private  void startPurchase(){
-    if (isGoogleInAppPayConnect) {
+    if (isGoogleInAppPayConnect && QUERY_ALL.equals(gameProductId)) {
+      queryAllProduct();
+    } else if (isGoogleInAppPayConnect) {
       queryProduct();
     } else {
       startGoogleConn();
@@ -296,6 +298,7 @@ public class UnityPlayerActivity extends Activity
 
                   if(productDetailsList != null && productDetailsList.size() > 0){
 
+                    jsonArray = new JSONArray();
                     for (int i =0,len= productDetailsList.size() ; i< len ; i++){
                       try {
                         ProductDetails productDetails = productDetailsList.get(i);

@@ -131,15 +131,19 @@ public class UnityPlayerActivityTest {
     start();
     activity.BuyProduct("queryAll");
     idle();
+    activity.BuyProduct("queryAll"); // again, once connected: the same list, once over
+    idle();
     List<String> sent = sent();
-    assertEquals(1, sent.size());
-    assertTrue(sent.get(0).startsWith("AllProduct "));
-    JSONArray products = new JSONArray(sent.get(0).substring("AllProduct ".length()));
-    assertEquals(9, products.length());
-    assertEquals("tm_starter_bundle", products.getJSONObject(0).getString("productKey"));
-    assertEquals("tm_special_bundle", products.getJSONObject(8).getString("productKey"));
-    for (int i = 0; i < 9; i++) {
-      assertTrue(products.getJSONObject(i).getString("productPrice").startsWith("$"));
+    assertEquals(2, sent.size());
+    for (String message : sent) {
+      assertTrue(message.startsWith("AllProduct "));
+      JSONArray products = new JSONArray(message.substring("AllProduct ".length()));
+      assertEquals(9, products.length());
+      assertEquals("tm_starter_bundle", products.getJSONObject(0).getString("productKey"));
+      assertEquals("tm_special_bundle", products.getJSONObject(8).getString("productKey"));
+      for (int i = 0; i < 9; i++) {
+        assertTrue(products.getJSONObject(i).getString("productPrice").startsWith("$"));
+      }
     }
   }
 
