@@ -151,10 +151,12 @@ public class UnityPlayerActivity extends Activity
 
   /******************** googleInpp pay **************************/
   private  void startPurchase(){
-    if (isGoogleInAppPayConnect && QUERY_ALL.equals(gameProductId)) {
-      queryAllProduct();
-    } else if (isGoogleInAppPayConnect) {
-      queryProduct();
+    if (isGoogleInAppPayConnect) {
+      if(QUERY_ALL.equals(gameProductId)){
+        queryAllProduct();
+      }else{
+        queryProduct();
+      }
     } else {
       startGoogleConn();
     }
