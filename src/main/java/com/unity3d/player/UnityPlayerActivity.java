@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
@@ -67,7 +68,7 @@ public class UnityPlayerActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     super.onCreate(savedInstanceState);
 
@@ -477,7 +478,7 @@ public class UnityPlayerActivity extends Activity
     log("addBannerListener");
 
     banner = IronSource.createBanner(this, ISBannerSize.BANNER);
-    addContentView(banner, new android.widget.FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
+    addContentView(banner, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
     banner.setLevelPlayBannerListener(new LevelPlayBannerListener() {
       @Override
       public void onAdLoaded(AdInfo adInfo) {
@@ -573,7 +574,7 @@ public class UnityPlayerActivity extends Activity
 
   private void Toast(final String msg){
     runOnUiThread(() -> {
-      android.widget.Toast.makeText(UnityPlayerActivity.this,msg,1).show();
+      android.widget.Toast.makeText(UnityPlayerActivity.this,msg,Toast.LENGTH_LONG).show();
     });
   }
 
@@ -673,7 +674,7 @@ public class UnityPlayerActivity extends Activity
   public void onTrimMemory(int level)
   {
     super.onTrimMemory(level);
-    if (level == 15)
+    if (level == TRIM_MEMORY_RUNNING_CRITICAL)
       mUnityPlayer.lowMemory();
   }
 

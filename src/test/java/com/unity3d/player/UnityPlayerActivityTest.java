@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -94,8 +95,8 @@ public class UnityPlayerActivityTest {
     controller.configurationChange(new Configuration());
     controller.windowFocusChanged(false);
     activity.onLowMemory();
-    activity.onTrimMemory(15);
-    activity.onTrimMemory(5);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
     controller.pause().stop().destroy();
     List<String> engine = logs(UnityPlayer.TAG);
     assertEquals(List.of("resume", "resume"), engine.subList(0, 2));
