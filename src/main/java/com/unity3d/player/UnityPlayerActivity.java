@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
@@ -393,7 +395,7 @@ public class UnityPlayerActivity extends Activity
 
       //视频广告展示失败
       @Override
-      public void onAdShowFailed(com.ironsource.mediationsdk.logger.IronSourceError ironSourceError, AdInfo adInfo) {
+      public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
         log("reward onAdShowFailed ");
         notifyUnity("ShowRewardedAdCb","2");
       }
@@ -478,7 +480,7 @@ public class UnityPlayerActivity extends Activity
     log("addBannerListener");
 
     banner = IronSource.createBanner(this, ISBannerSize.BANNER);
-    addContentView(banner, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+    addContentView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     banner.setLevelPlayBannerListener(new LevelPlayBannerListener() {
       @Override
       public void onAdLoaded(AdInfo adInfo) {
@@ -574,7 +576,7 @@ public class UnityPlayerActivity extends Activity
 
   private void Toast(final String msg){
     runOnUiThread(() -> {
-      android.widget.Toast.makeText(UnityPlayerActivity.this,msg,Toast.LENGTH_LONG).show();
+      Toast.makeText(UnityPlayerActivity.this,msg,Toast.LENGTH_LONG).show();
     });
   }
 
