@@ -340,7 +340,7 @@ public class UnityPlayerActivity extends Activity
     mHandler.post(() -> {
 
       runOnUiThread(() -> {
-        ImmutableList productDetailsParamsList =
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                 ImmutableList.of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
