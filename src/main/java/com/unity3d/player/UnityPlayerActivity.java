@@ -224,8 +224,6 @@ public class UnityPlayerActivity extends Activity
                     ProductDetails productDetails = productDetailsList.get(0);
                     inAppPurchase(productDetails);
                   }
-                }else{
-                  responseCode = billingResult.getResponseCode();
                 }
               }
             }
@@ -357,9 +355,7 @@ public class UnityPlayerActivity extends Activity
                 .build();
 
         // Launch the billing flow
-         BillingResult  billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
-
-        billingResult.getResponseCode();
+        billingClient.launchBillingFlow(this, billingFlowParams);
 
       });
     });
